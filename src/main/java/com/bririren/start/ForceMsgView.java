@@ -612,7 +612,7 @@ public class ForceMsgView extends View implements EpbCTblChangedListener {
         // The message is captured before the confirm dialog, so the worker deletes the row that
         // was selected when the user clicked Delete.
         final Object epForceMsg = epForceMsgs.get(selectionIndex);
-        int decision = JOptionPane.showConfirmDialog(this, bundle.getString("MESSAGE_CONFIRM_DELETE_MESSAGE"), (String) deleteAllAction.getValue(Action.NAME), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+        int decision = JOptionPane.showConfirmDialog(this, bundle.getString("MESSAGE_CONFIRM_DELETE_MESSAGE"), (String) deleteAction.getValue(Action.NAME), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
         if (JOptionPane.YES_OPTION != decision) {
             return;
         }

@@ -83,11 +83,12 @@ class RefreshForceMsgThread extends Thread {
                     return;
                 }
                 
-                // A thread started with sleep true clears the flag and ends on its first pass,
-                // before any query runs.
+                // A thread started with sleep true clears the flag and skips its first query: it
+                // waits one interval, then polls as usual.
                 if (sleep) {
                     sleep = false;
-                    return;
+                    Thread.sleep(refreshInvertalInMilliSeconds);
+                    continue;
                 }
                 
                 // A message is due when its next alter date has passed. If it has no next alter
