@@ -42,7 +42,6 @@ public class EnquiryView extends View {
     private final BlockTable subTable;
 
     EnquiryView(Enquiry enquiry) {
-        super();
         this.enquiry = enquiry;
         setLayout(new BorderLayout());
         masterTable = new BlockTable(enquiry.masterBlock);

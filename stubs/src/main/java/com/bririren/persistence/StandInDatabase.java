@@ -32,7 +32,7 @@ import org.apache.commons.beanutils.PropertyUtils;
 
 public final class StandInDatabase {
 
-    public static final String URL_PROPERTY = "start.jdbc.url";
+    private static final String URL_PROPERTY = "start.jdbc.url";
     private static final String DEFAULT_URL = "jdbc:h2:./start-db;AUTO_SERVER=TRUE";
     private static final String REC_KEY = "REC_KEY";
     private static Connection connection;
@@ -139,8 +139,6 @@ public final class StandInDatabase {
             return value.toString().isEmpty() ? null : value.toString().charAt(0);
         } else if (type == BigInteger.class) {
             return new BigDecimal(value.toString()).toBigInteger();
-        } else if (type == BigDecimal.class) {
-            return new BigDecimal(value.toString());
         }
         return value.toString();
     }
