@@ -6,6 +6,7 @@ import com.bririren.beans.Todo;
 import com.bririren.framework.ApplicationHome;
 import com.bririren.framework.Block;
 import com.bririren.framework.BundleControl;
+import com.bririren.framework.ErrorView;
 import com.bririren.framework.SingleSelectUpdateAction;
 import com.bririren.framework.View;
 import com.bririren.persistence.StyleConvertor;
@@ -145,6 +146,7 @@ class AcknowledgeAction extends SingleSelectUpdateAction {
             }
         } catch (Throwable e) {
             LOG.error("error in action", e);
+            ErrorView.showErrorDialog((String) this.getValue(AbstractAction.NAME), e.getMessage(), e);
         }
     }
 

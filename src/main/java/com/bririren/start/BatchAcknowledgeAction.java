@@ -7,6 +7,7 @@ import com.bririren.framework.Block;
 import com.bririren.framework.BundleControl;
 import com.bririren.framework.CriteriaItem;
 import com.bririren.framework.EnquiryViewBuilder;
+import com.bririren.framework.ErrorView;
 import com.bririren.framework.MultiSelectAction;
 import com.bririren.framework.View;
 import com.ipt.epbbns.bean.ApplicationHomeVariable;
@@ -70,8 +71,8 @@ public class BatchAcknowledgeAction extends MultiSelectAction {
             }
             Set<BigDecimal> recKeys = new HashSet<BigDecimal>();
             for (Object object : beansToAction) {
-                // Every selected bean must be an Approval; any other type throws here, ends the
-                // whole batch and is only logged.
+                // Every selected bean must be an Approval; any other type throws here and ends the
+                // whole batch with an error dialog.
                 Approval approval = (Approval) object;
                 String srcAppCode = approval.getSrcAppCode();
                 String srcOrgId = approval.getSrcOrgId();
@@ -81,8 +82,11 @@ public class BatchAcknowledgeAction extends MultiSelectAction {
                 BigDecimal tableRecKey = approval.getRecKey();
                 ApplicationHomeVariable applicationHomeVariable = new ApplicationHomeVariable();
                 EpbApplicationUtility.initializeApplicationHomeVariable(applicationHomeVariable, srcOrgId, srcLocId, applicationHome.getCharset(), applicationHome.getUserId(), srcAppCode);
-                // A null srcRecKey throws here and stops the loop, so rows already acknowledged in
-                // this batch are not reloaded.
+                // A row without srcRecKey can't be acknowledged (AcknowledgeAction stays disabled
+                // for it), so it is skipped and the rest of the batch goes on.
+                if (srcRecKey == null) {
+                    continue;
+                }
                 BigDecimal recKey = new BigDecimal(srcRecKey);
                 if (TODO_TYPE_TASK.equals(todoType)) {
                     ReturnValueManager result = new EpbWebServiceConsumer().consumeAcknowledgeTask(applicationHome.getCharset(), EpbSharedObjects.getSiteNum(), recKey.toString(), EpbSharedObjects.getUserId(), applicationHome.getLocId());
@@ -132,6 +136,7 @@ public class BatchAcknowledgeAction extends MultiSelectAction {
             JOptionPane.showMessageDialog(null, this.bundle.getString("MESSAGE_DONE"));
         } catch (Throwable e) {
             LOG.error("error acting", e);
+            ErrorView.showErrorDialog((String) this.getValue(AbstractAction.NAME), e.getMessage(), e);
         }
     }
 

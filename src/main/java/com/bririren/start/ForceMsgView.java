@@ -81,11 +81,12 @@ public class ForceMsgView extends View implements EpbCTblChangedListener {
 
     public void lineSelectedChanged(String tableName, int selectedIndex) {
         // A negative index means nothing is selected, so the action states are left unchanged.
+        // A selection while a delete runs keeps the actions off.
         if (selectedIndex < 0) {
             return;
         }
         if ("EpForceMsg".equals(tableName)) {
-            resetEnablements(true);
+            resetEnablements(enablement);
         }
     }
     
@@ -164,11 +165,12 @@ public class ForceMsgView extends View implements EpbCTblChangedListener {
             resetEnablements(false);
             String recKeys = EMPTY;
             List<EpForceMsg> newEpForceMsgs = new ArrayList<EpForceMsg>();
+            boolean recKeysFull = false;
             for (Object entity : epForceMsgs) {
                 EpForceMsg epForceMsg = (EpForceMsg) entity;
                 // A null read flag does not equal 'Y', so it counts as unread and the message is
-                // kept.
-                if (!Character.valueOf('Y').equals(epForceMsg.getReadFlg())) {
+                // kept; so is every message after the key list is full.
+                if (recKeysFull || !Character.valueOf('Y').equals(epForceMsg.getReadFlg())) {
                     newEpForceMsgs.add(epForceMsg);
                     continue;
                 }
@@ -176,7 +178,7 @@ public class ForceMsgView extends View implements EpbCTblChangedListener {
                 // Collection stops once the text passes 3900 characters.
                 recKeys = recKeys == null || recKeys.length() == 0 ? epForceMsg.getRecKey() + EMPTY : recKeys + COMMA + epForceMsg.getRecKey();
                 if (recKeys.length() > 3900) {
-                    break;
+                    recKeysFull = true;
                 }
             }
             // When no message is marked read, nothing is collected and no delete is sent.
@@ -246,9 +248,9 @@ public class ForceMsgView extends View implements EpbCTblChangedListener {
     private final Action pauseAction;
     private final Action openSourceAction;
     private final Action exitAction;
-    private boolean enablement = true;
+    private volatile boolean enablement = true;
     private Thread workingThread = null;
-    private boolean scheduledExit = false;
+    private volatile boolean scheduledExit = false;
     
     private ForceMsgView(ApplicationHome clientApplicationHome, List<EpForceMsg> clientEpForceMsgs) {
         this.clientApplicationHome = clientApplicationHome;
@@ -683,9 +685,9 @@ public class ForceMsgView extends View implements EpbCTblChangedListener {
     }
     
     private void doExit() {
-        // Asks for confirmation only while a delete thread is still alive. Otherwise the dialog
-        // closes at once.
-        if (workingThread != null && workingThread.isAlive()) {
+        // Asks for confirmation only while a delete thread is still alive and is not the one
+        // exiting here. Otherwise the dialog closes at once.
+        if (workingThread != null && workingThread.isAlive() && workingThread != Thread.currentThread()) {
             int decision = JOptionPane.showConfirmDialog(this, bundle.getString("MESSAGE_CONFIRM_EXIT_FORCE_MESSAGE"), (String) exitAction.getValue(Action.NAME), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
             if (JOptionPane.YES_OPTION != decision) {
                 return;

@@ -53,7 +53,7 @@ public class AcknowledgeActionTest {
     @Test
     public void batchAcknowledgesAndReloadsTheSelectedApprovals() throws Exception {
         Gui.database(APPROVAL + "(11, 'admin', 'T', 'A', CURRENT_DATE, 201)", APPROVAL + "(12, 'admin', 'N', 'A', CURRENT_DATE, 202)",
-                APPROVAL + "(13, 'admin', 'T', 'A', CURRENT_DATE, 203)");
+                APPROVAL + "(13, 'admin', 'T', 'A', CURRENT_DATE, 203)", APPROVAL + "(14, 'admin', 'D', 'A', DATEADD('DAY', 1, CURRENT_DATE), NULL)");
         StartApplication start = new StartApplication(Gui.HOME);
         for (JToggleButton toggle : Gui.find(start.startView, JToggleButton.class)) {
             if ("Approvals".equals(toggle.getText())) {
@@ -61,7 +61,11 @@ public class AcknowledgeActionTest {
             }
         }
         JTable approvals = Gui.find(start.approvalEnquiryView, JTable.class).get(0);
-        Gui.onEdt(() -> approvals.setRowSelectionInterval(0, 1));
+        Gui.onEdt(() -> {
+            approvals.setRowSelectionInterval(0, 1);
+            // a row without a source record is skipped, the rest of the batch goes on
+            approvals.addRowSelectionInterval(3, 3);
+        });
         assertEquals("Message: Done.", click(button(start.approvalEnquiryView, BatchAcknowledgeAction.class)));
         assertEquals(Arrays.asList(new BigDecimal(11), new BigDecimal(12)), Gui.column(approvals, "recKey"));
         assertEquals(Arrays.asList("admin", "admin"), Gui.column(approvals, "ackUserId"));

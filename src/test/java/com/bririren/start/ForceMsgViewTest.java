@@ -106,8 +106,7 @@ public class ForceMsgViewTest {
         press(view, "Delete All");
         assertEquals("Delete All: Delete all messages?", Gui.answer(JOptionPane.YES_OPTION));
         waitFor(() -> messagesInDatabase().isEmpty());
-        // the delete's own thread closes the dialog, so the exit asks as while a delete runs
-        assertEquals("Exit: A delete is still running. Exit anyway?", Gui.answer(JOptionPane.YES_OPTION));
+        // the delete's own thread closes the dialog without asking about a running delete
         waitFor(() -> !view.isShowing());
     }
 
