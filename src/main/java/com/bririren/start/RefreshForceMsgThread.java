@@ -59,10 +59,9 @@ class RefreshForceMsgThread extends Thread {
     private final ResourceBundle bundle = ResourceBundle.getBundle("start", BundleControl.getAppBundleControl());
     private final ApplicationHome clientApplicationHome;
     /**
-     * updateRefreshInterval overwrites this at the start of every pass; 30 * 60 * 1000 = 1,800,000
-     * ms.
+     * updateRefreshInterval overwrites this at the start of every pass.
      */
-    private int refreshInvertalInMilliSeconds = 30 * 60 * 1000;
+    private int refreshIntervalInMilliSeconds = DEFAULT_MINUTES * 60 * 1000;
     private boolean scheduledExit = false;
     private boolean sleep = false;
     
@@ -87,7 +86,7 @@ class RefreshForceMsgThread extends Thread {
                 // waits one interval, then polls as usual.
                 if (sleep) {
                     sleep = false;
-                    Thread.sleep(refreshInvertalInMilliSeconds);
+                    Thread.sleep(refreshIntervalInMilliSeconds);
                     continue;
                 }
                 
@@ -109,21 +108,21 @@ class RefreshForceMsgThread extends Thread {
                     list.clear();
                     
                     String title = bundle.getString("MESSAGE_FORCE");
-                    Object selectedObject = ForceMsgView.showDialog(clientApplicationHome, title, epForceMsgs);
+                    EpForceMsg selectedEpForceMsg = ForceMsgView.showDialog(clientApplicationHome, title, epForceMsgs);
                     epForceMsgs.clear();
                     
                     scheduledExit = false;
                     
-                    // Only an EpForceMsg result opens a source document. Any other result,
-                    // including null, goes straight to the wait.
-                    if (selectedObject instanceof EpForceMsg) {
-                        openSource((EpForceMsg) selectedObject);
+                    // Only an opened message opens a source document. A null result goes straight
+                    // to the wait.
+                    if (selectedEpForceMsg != null) {
+                        openSource(selectedEpForceMsg);
                     }
                 }
                 
                 // An interrupt during this wait throws InterruptedException, which leaves the
                 // loop.
-                Thread.sleep(refreshInvertalInMilliSeconds);
+                Thread.sleep(refreshIntervalInMilliSeconds);
             }
         } catch (Throwable throwable) {
             if (throwable instanceof InterruptedException) {
@@ -146,7 +145,7 @@ class RefreshForceMsgThread extends Thread {
         try {
             // The default is set before any early return, so a bad setting never keeps the
             // previous pass's value.
-            refreshInvertalInMilliSeconds = DEFAULT_MINUTES * 60 * 1000;
+            refreshIntervalInMilliSeconds = DEFAULT_MINUTES * 60 * 1000;
             final String TIMERMIN = BusinessUtility.getAppSetting(clientApplicationHome, "TIMERMIN");
             if (TIMERMIN == null || TIMERMIN.trim().isEmpty()) {
                 return;
@@ -158,10 +157,10 @@ class RefreshForceMsgThread extends Thread {
             } catch (Throwable throwable) {
                 return;
             }
-            refreshInvertalInMilliSeconds = Math.max(1, minutes) * 60 * 1000;
+            refreshIntervalInMilliSeconds = Math.max(1, minutes) * 60 * 1000;
         } finally {
             // Runs on every path, including the early returns.
-            LOG.debug("refresh interval in minutes: " + refreshInvertalInMilliSeconds / 1000 / 60);
+            LOG.debug("refresh interval in minutes: " + refreshIntervalInMilliSeconds / 1000 / 60);
         }
     }
     
@@ -169,27 +168,27 @@ class RefreshForceMsgThread extends Thread {
      * Opens the message's source document read-only, under the message's source location. Nothing
      * happens when the message has no source record key.
      */
-    private void openSource(Object selectedObject) {
+    private void openSource(EpForceMsg epForceMsg) {
         try {
-            if (((EpForceMsg) selectedObject).getSrcRecKey() == null) {
+            if (epForceMsg.getSrcRecKey() == null) {
                 return;
             }
             
             Map<String, Object> parameters = new HashMap<String, Object>();
-            parameters.put(PARAMETER_REC_KEY, ((EpForceMsg) selectedObject).getSrcRecKey());
+            parameters.put(PARAMETER_REC_KEY, epForceMsg.getSrcRecKey());
             parameters.put(PARAMETER_EDITABLE, false);
             parameters.put(PARAMETER_REC_KEY_LIST, new ArrayList<BigDecimal>());
             ApplicationHomeVariable applicationHomeVariable = new ApplicationHomeVariable(clientApplicationHome);
             // The home variable is reinitialized with the message's location, not the user's
             // current one.
-            applicationHomeVariable.setHomeLocId(((EpForceMsg) selectedObject).getSrcLocId());
+            applicationHomeVariable.setHomeLocId(epForceMsg.getSrcLocId());
             
             EpbApplicationUtility.initializeApplicationHomeVariable(applicationHomeVariable, applicationHomeVariable.getHomeOrgId(), applicationHomeVariable.getHomeLocId(), applicationHomeVariable.getHomeCharset(), applicationHomeVariable.getHomeUserId(), applicationHomeVariable.getHomeAppCode());
             
-            OpenDocumentActionValueContext context = new OpenDocumentActionValueContext(((EpForceMsg) selectedObject).getSrcAppCode(), new BigDecimal(((EpForceMsg) selectedObject).getSrcRecKey()), false);
+            OpenDocumentActionValueContext context = new OpenDocumentActionValueContext(epForceMsg.getSrcAppCode(), new BigDecimal(epForceMsg.getSrcRecKey()), false);
             parameters.put(ValueContext.class.getName(), context);
             
-            String targetAppCode = ((EpForceMsg) selectedObject).getSrcAppCode();
+            String targetAppCode = epForceMsg.getSrcAppCode();
             EpbApplicationUtility.callEpbApplication(targetAppCode, parameters, applicationHomeVariable);
         } catch (Throwable throwable) {
             // failures opening the source document are ignored

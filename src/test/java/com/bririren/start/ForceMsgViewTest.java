@@ -183,7 +183,7 @@ public class ForceMsgViewTest {
         RefreshForceMsgThread thread = constructor.newInstance(Gui.HOME, false);
         Method update = RefreshForceMsgThread.class.getDeclaredMethod("updateRefreshInterval");
         update.setAccessible(true);
-        Field interval = RefreshForceMsgThread.class.getDeclaredField("refreshInvertalInMilliSeconds");
+        Field interval = RefreshForceMsgThread.class.getDeclaredField("refreshIntervalInMilliSeconds");
         interval.setAccessible(true);
         Gui.database();
         update.invoke(thread);
