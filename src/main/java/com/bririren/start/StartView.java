@@ -104,7 +104,7 @@ class StartView extends View {
         if (userObject instanceof Todo) {
             card = CARD_TODO;
             toggleButton = todoToggleButton;
-            todoPanel.switchType(0);
+            todoPanel.switchType(TodoPanel.TODO_TYPE_MINE);
         } else if (userObject instanceof EpTodo) {
             // This branch returns early without selecting a toggle button. It relies on an info
             // card registered under "approval".
@@ -123,7 +123,7 @@ class StartView extends View {
         } else if (userObject instanceof EpMail) {
             card = CARD_MAIL;
             toggleButton = mailToggleButton;
-            mailBoxPanel.switchMailBox(0);
+            mailBoxPanel.switchMailBox(MailBoxPanel.MAIL_BOX_INBOX);
         } else if (userObject instanceof Bulletin) {
             card = CARD_BULLETIN;
             toggleButton = bulletinToggleButton;
@@ -148,10 +148,10 @@ class StartView extends View {
     }
     
     /**
-     * Appends a spacer, a toggle button in the shared group and the view as card cardNo. Clicking
+     * Appends a spacer, a toggle button in the shared group and the view as card cardName. Clicking
      * shows the card first, then runs callbackAction only if it is non-null and enabled.
      */
-    public void addInfoCard(final String cardNo, String infoName, Icon infoIcon, final Action callbackAction, View infoView) {
+    public void addInfoCard(final String cardName, String infoName, Icon infoIcon, final Action callbackAction, View infoView) {
         // Copies filler3's sizes, so the new button gets the same 4-pixel gap as the built-in
         // ones.
         Box.Filler filler = new Box.Filler(filler3.getMinimumSize(), filler3.getPreferredSize(), filler3.getMaximumSize());
@@ -160,7 +160,7 @@ class StartView extends View {
         Action showInfoAction = new AbstractAction(infoName, infoIcon) {
             
             public void actionPerformed(ActionEvent e) {
-                showCard(cardNo);
+                showCard(cardName);
                 if (callbackAction != null && callbackAction.isEnabled()) {
                     callbackAction.actionPerformed(e);
                 }
@@ -171,7 +171,7 @@ class StartView extends View {
         infoToggleButton.setFocusable(false);
         toolBar.add(infoToggleButton);
         buttonGroup.add(infoToggleButton);
-        cardPanel.add(infoView, cardNo);
+        cardPanel.add(infoView, cardName);
         infoViews.add(infoView);
     }
     
