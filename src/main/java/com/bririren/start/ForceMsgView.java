@@ -78,7 +78,6 @@ public class ForceMsgView extends View implements EpbCTblChangedListener {
     }
     
     @Override
-
     public void lineSelectedChanged(String tableName, int selectedIndex) {
         // A negative index means nothing is selected, so the action states are left unchanged.
         // A selection while a delete runs keeps the actions off.
@@ -91,18 +90,15 @@ public class ForceMsgView extends View implements EpbCTblChangedListener {
     }
     
     @Override
-
     public void columnUpdated(String tableName, String columnName, int rowIndex, Object originalValue, Object editedValue) {
     }
     
     @Override
-
     public boolean updateAllowed(String tableName, String columnName, int rowIndex, Object editingValue) {
         return true;
     }
     
     @Override
-
     public void cleanup() {
         // Saves the table's properties when the view is cleaned up.
         epForceMsgTableModel.persistTableProperties();
@@ -166,8 +162,7 @@ public class ForceMsgView extends View implements EpbCTblChangedListener {
             String recKeys = EMPTY;
             List<EpForceMsg> newEpForceMsgs = new ArrayList<EpForceMsg>();
             boolean recKeysFull = false;
-            for (Object entity : epForceMsgs) {
-                EpForceMsg epForceMsg = (EpForceMsg) entity;
+            for (EpForceMsg epForceMsg : epForceMsgs) {
                 // A null read flag does not equal 'Y', so it counts as unread and the message is
                 // kept; so is every message after the key list is full.
                 if (recKeysFull || !Character.valueOf('Y').equals(epForceMsg.getReadFlg())) {
@@ -185,9 +180,7 @@ public class ForceMsgView extends View implements EpbCTblChangedListener {
             if (recKeys != null && !EMPTY.equals(recKeys)) {
                 // Wraps the keys into a where clause, e.g. "REC_KEY IN (101,102)". The same text
                 // is sent to the server and used for the local delete.
-                recKeys = REC_KEY + IN + LEFT_P + recKeys + RIGHT_P;
-                String deletingTable = TBL_EP_FORCE_MSG;
-                String deletingSqlWhereClause = recKeys;
+                String deletingSqlWhereClause = REC_KEY + IN + LEFT_P + recKeys + RIGHT_P;
                 Properties responseProperties = EPBRemoteFunctionCall.pushFlatEntities(
                         clientApplicationHome.getCharset(),
                         clientApplicationHome.getAppCode(),
@@ -195,13 +188,13 @@ public class ForceMsgView extends View implements EpbCTblChangedListener {
                         clientApplicationHome.getLocId(),
                         clientApplicationHome.getUserId(),
                         new ArrayList(),
-                        deletingTable,
+                        TBL_EP_FORCE_MSG,
                         deletingSqlWhereClause
                 );
                 // The local EP_FORCE_MSG rows are deleted only after the server reports a positive
                 // response. Any other outcome throws, and the catch below logs it.
                 if (EPBRemoteFunctionCall.isResponsive(responseProperties) && EPBRemoteFunctionCall.isPositiveResponse(responseProperties)) {
-                    EpbApplicationUtility.execute("DELETE FROM EP_FORCE_MSG WHERE " + recKeys, Collections.EMPTY_LIST);
+                    EpbApplicationUtility.execute("DELETE FROM EP_FORCE_MSG WHERE " + deletingSqlWhereClause, Collections.EMPTY_LIST);
                     // The view may already be disposed once exit has been requested, so the list
                     // and table model are left alone; the finally block still runs.
                     if (scheduledExit) {
@@ -239,7 +232,7 @@ public class ForceMsgView extends View implements EpbCTblChangedListener {
     private static final String TBL_EP_FORCE_MSG = "EP_FORCE_MSG";
     private final ResourceBundle bundle = ResourceBundle.getBundle("start", BundleControl.getAppBundleControl());
     private final ApplicationHome clientApplicationHome;
-    private final List<Object> epForceMsgs = new ArrayList<Object>();
+    private final List<EpForceMsg> epForceMsgs = new ArrayList<EpForceMsg>();
     private EpForceMsg selectedEpForceMsg = null;
     private EpbCTblModel epForceMsgTableModel;
     private final Action deleteAllAction;
@@ -282,8 +275,8 @@ public class ForceMsgView extends View implements EpbCTblChangedListener {
                 uiProperties.setProperty("EpForceMsg.sequence", "readFlg,message");
             }
             epForceMsgTableModel = new EpbCTblModel(this.clientApplicationHome.getAppCode(), epForceMsgTable, EpForceMsg.class, appProperties, uiProperties, true, false);
-        } catch (Throwable thrl) {
-            LOG.error("Failed to open force message UI", thrl);
+        } catch (Throwable throwable) {
+            LOG.error("Failed to open force message UI", throwable);
         }
         
         
@@ -294,42 +287,36 @@ public class ForceMsgView extends View implements EpbCTblChangedListener {
         // key.
         deleteAllAction = new AbstractAction(bundle.getString("ACTION_DELETE_ALL_FORCE_MESSAGE")) {
             @Override
-
             public void actionPerformed(ActionEvent e) {
                 doDeleteAll();
             }
         };
         deleteAllReadAction = new AbstractAction(bundle.getString("ACTION_DELETE_ALL_READ_FORCE_MESSAGE")) {
             @Override
-
             public void actionPerformed(ActionEvent e) {
                 doDeleteAllRead();
             }
         };
         deleteAction = new AbstractAction(bundle.getString("ACTION_DELETE_FORCE_MESSAGE")) {
             @Override
-
             public void actionPerformed(ActionEvent e) {
                 doDelete();
             }
         };
         pauseAction = new AbstractAction(bundle.getString("ACTION_PAUSE_FORCE_MESSAGE")) {
             @Override
-
             public void actionPerformed(ActionEvent e) {
                 doPause();
             }
         };
         openSourceAction = new AbstractAction(bundle.getString("ACTION_OPEN_SOURCE_FORCE_MESSAGE")) {
             @Override
-
             public void actionPerformed(ActionEvent e) {
                 doOpenSource();
             }
         };
         exitAction = new AbstractAction(bundle.getString("ACTION_EXIT")) {
             @Override
-
             public void actionPerformed(ActionEvent e) {
                 doExit();
             }
@@ -349,7 +336,6 @@ public class ForceMsgView extends View implements EpbCTblChangedListener {
      * This method is called from within the constructor to initialize the form.
      */
     @SuppressWarnings("unchecked")
-
     // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
     private void initComponents() {
 
@@ -478,17 +464,14 @@ public class ForceMsgView extends View implements EpbCTblChangedListener {
         try {
             resetEnablements(false);
             String recKeys = EMPTY;
-            for (Object entity : epForceMsgs) {
-                EpForceMsg epForceMsg = (EpForceMsg) entity;
+            for (EpForceMsg epForceMsg : epForceMsgs) {
                 recKeys = recKeys == null || recKeys.length() == 0 ? epForceMsg.getRecKey() + EMPTY : recKeys + COMMA + epForceMsg.getRecKey();
                 if (recKeys.length() > 3900) {
                     break;
                 }
             }
             // Every listed message goes into one IN clause, e.g. "REC_KEY IN (101,102)".
-            recKeys = REC_KEY + IN + LEFT_P + recKeys + RIGHT_P;
-            String deletingTable = TBL_EP_FORCE_MSG;
-            String deletingSqlWhereClause = recKeys;
+            String deletingSqlWhereClause = REC_KEY + IN + LEFT_P + recKeys + RIGHT_P;
             Properties responseProperties = EPBRemoteFunctionCall.pushFlatEntities(
                     clientApplicationHome.getCharset(),
                     clientApplicationHome.getAppCode(),
@@ -496,11 +479,11 @@ public class ForceMsgView extends View implements EpbCTblChangedListener {
                     clientApplicationHome.getLocId(),
                     clientApplicationHome.getUserId(),
                     new ArrayList(),
-                    deletingTable,
+                    TBL_EP_FORCE_MSG,
                     deletingSqlWhereClause
             );
             if (EPBRemoteFunctionCall.isResponsive(responseProperties) && EPBRemoteFunctionCall.isPositiveResponse(responseProperties)) {
-                EpbApplicationUtility.execute("DELETE FROM EP_FORCE_MSG WHERE " + recKeys, Collections.EMPTY_LIST);
+                EpbApplicationUtility.execute("DELETE FROM EP_FORCE_MSG WHERE " + deletingSqlWhereClause, Collections.EMPTY_LIST);
                 // The view may already be disposed once exit has been requested, so the list is
                 // left alone; the finally block still runs.
                 if (scheduledExit) {
@@ -524,13 +507,11 @@ public class ForceMsgView extends View implements EpbCTblChangedListener {
         }
     }
     
-    private void deleteMsg(Object object) {
+    private void deleteMsg(EpForceMsg epForceMsg) {
         try {
             resetEnablements(false);
             // Targets one row only, e.g. "REC_KEY = 101".
-            String recKeys = REC_KEY + KEYWORD_EQUALTO + ((EpForceMsg) object).getRecKey();
-            String deletingTable = TBL_EP_FORCE_MSG;
-            String deletingSqlWhereClause = recKeys;
+            String deletingSqlWhereClause = REC_KEY + KEYWORD_EQUALTO + epForceMsg.getRecKey();
             Properties responseProperties = EPBRemoteFunctionCall.pushFlatEntities(
                     clientApplicationHome.getCharset(),
                     clientApplicationHome.getAppCode(),
@@ -538,17 +519,17 @@ public class ForceMsgView extends View implements EpbCTblChangedListener {
                     clientApplicationHome.getLocId(),
                     clientApplicationHome.getUserId(),
                     new ArrayList(),
-                    deletingTable,
+                    TBL_EP_FORCE_MSG,
                     deletingSqlWhereClause
             );
             if (EPBRemoteFunctionCall.isResponsive(responseProperties) && EPBRemoteFunctionCall.isPositiveResponse(responseProperties)) {
-                EpbApplicationUtility.execute("DELETE FROM EP_FORCE_MSG WHERE " + recKeys, Collections.EMPTY_LIST);
+                EpbApplicationUtility.execute("DELETE FROM EP_FORCE_MSG WHERE " + deletingSqlWhereClause, Collections.EMPTY_LIST);
                 // The view may already be disposed once exit has been requested, so the list and
                 // table model are left alone; the finally block still runs.
                 if (scheduledExit) {
                     return;
                 }
-                epForceMsgs.remove((EpForceMsg) object);
+                epForceMsgs.remove(epForceMsg);
                 epForceMsgTableModel.restore(epForceMsgs);
             } else {
                 throw new RuntimeException("error deleting record for message");
@@ -607,13 +588,12 @@ public class ForceMsgView extends View implements EpbCTblChangedListener {
         if (modelIndex < 0 || dataList == null || dataList.isEmpty() || modelIndex >= dataList.size()) {
             return;
         }
-        int selectionIndex = modelIndex;
-        if (selectionIndex < 0 || selectionIndex >= epForceMsgs.size()) {
+        if (modelIndex < 0 || modelIndex >= epForceMsgs.size()) {
             return;
         }
         // The message is captured before the confirm dialog, so the worker deletes the row that
         // was selected when the user clicked Delete.
-        final Object epForceMsg = epForceMsgs.get(selectionIndex);
+        final EpForceMsg epForceMsg = epForceMsgs.get(modelIndex);
         int decision = JOptionPane.showConfirmDialog(this, bundle.getString("MESSAGE_CONFIRM_DELETE_MESSAGE"), (String) deleteAction.getValue(Action.NAME), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
         if (JOptionPane.YES_OPTION != decision) {
             return;
@@ -640,8 +620,8 @@ public class ForceMsgView extends View implements EpbCTblChangedListener {
         calendar.setTime(now);
         calendar.add(Calendar.MINUTE, mins);
         Date nextTime = calendar.getTime();
-        for (Object entity : epForceMsgs) {
-            ((EpForceMsg) entity).setNextAlterDate(nextTime);
+        for (EpForceMsg epForceMsg : epForceMsgs) {
+            epForceMsg.setNextAlterDate(nextTime);
         }
         // If saving fails the dialog stays open and the list is unchanged. On success the list is
         // cleared and the dialog closes with no selection.
@@ -661,18 +641,16 @@ public class ForceMsgView extends View implements EpbCTblChangedListener {
         if (modelIndex < 0 || dataList == null || dataList.isEmpty() || modelIndex >= dataList.size()) {
             return;
         }
-        int selectionIndex = modelIndex;
-        if (selectionIndex < 0 || selectionIndex >= epForceMsgs.size()) {
+        if (modelIndex < 0 || modelIndex >= epForceMsgs.size()) {
             return;
         }
-        Object object = epForceMsgs.get(selectionIndex);
-        selectedEpForceMsg = (EpForceMsg) object;
+        selectedEpForceMsg = epForceMsgs.get(modelIndex);
         // Opening a message marks it read and saves it. The row is then redrawn so the new flag
         // shows.
         if (!Character.valueOf('Y').equals(selectedEpForceMsg.getReadFlg())) {
             selectedEpForceMsg.setReadFlg('Y');
             EpbApplicationUtility.mergeOrPersistEntityBeanWithRecKey(epForceMsgs);
-            epForceMsgTableModel.fireTableRowsUpdated(selectionIndex, selectionIndex);
+            epForceMsgTableModel.fireTableRowsUpdated(modelIndex, modelIndex);
         }
         // A message that lacks any part of its source reference stays in the dialog and is not
         // returned as a selection.
