@@ -130,9 +130,8 @@ class AcknowledgeAction extends SingleSelectUpdateAction {
             // The bean is refreshed only when exactly one row comes back and the cursor moves onto
             // it; otherwise it silently keeps its old values.
             if (recordRowSet != null && recordRowSet.size() == 1 && recordRowSet.get(0).next()) {
-                Map propertyMap = PropertyUtils.describe(beanCopyToUpdate);
-                for (Object propertyObject : propertyMap.keySet()) {
-                    String property = (String) propertyObject;
+                Map<String, Object> propertyMap = PropertyUtils.describe(beanCopyToUpdate);
+                for (String property : propertyMap.keySet()) {
                     // Only ackUserId and ackDate are copied back, so other values in the bean copy
                     // are not overwritten.
                     if (!PROPERTY_ACK_USER_ID.equals(property) && !PROPERTY_ACK_DATE.equals(property)) {

@@ -61,7 +61,7 @@ public class BatchAcknowledgeAction extends MultiSelectAction {
             if (beansToAction == null) {
                 return;
             }
-            ApplicationHome applicationHome = super.getApplicationHome();;
+            ApplicationHome applicationHome = super.getApplicationHome();
             if (applicationHome == null) {
                 return;
             }

@@ -20,7 +20,6 @@ class MailAttachmentRendererDelegate extends TableViewTableCellRenderer implemen
 
     private static final Character ATTACH_FLG_Y = 'Y';
 
-    @SuppressWarnings("MismatchedReadAndWriteOfArray")
     private final ResourceBundle bundle = ResourceBundle.getBundle("start", BundleControl.getAppBundleControl());
     private final String stringFileAttached = bundle.getString("STRING_FILE_ATTACHED");
     private final String stringNoAttachment = bundle.getString("STRING_NO_ATTACHMENT");

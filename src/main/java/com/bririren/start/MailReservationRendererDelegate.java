@@ -23,7 +23,6 @@ class MailReservationRendererDelegate extends TableViewTableCellRenderer impleme
     /**
      * The bundle and texts are loaded once per delegate and reused for every cell.
      */
-    @SuppressWarnings("MismatchedReadAndWriteOfArray")
     private final ResourceBundle bundle = ResourceBundle.getBundle("start", BundleControl.getAppBundleControl());
     private final String stringReservedMail = bundle.getString("STRING_RESERVED_MAIL");
     private final String stringNormalMail = bundle.getString("STRING_NORMAL_MAIL");

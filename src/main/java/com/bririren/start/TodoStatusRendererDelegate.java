@@ -32,19 +32,11 @@ class TodoStatusRendererDelegate extends TableViewTableCellRenderer implements R
         // Expects the value at column -1 to be the row bean. For other row types, the cell keeps
         // whatever the superclass rendered.
         if (table.getValueAt(row, -1) instanceof Todo) {
-            final Todo todoRecord = ((Todo) table.getValueAt(row, -1));
-            if (todoRecord == null) {
-                setIcon(null);
-                return this;
-            }
+            final Todo todoRecord = (Todo) table.getValueAt(row, -1);
             statusFlg = todoRecord.getStatusFlg();
             dueDate = todoRecord.getDueDate();
         } else if (table.getValueAt(row, -1) instanceof Approval) {
-            final Approval approvalRecord = ((Approval) table.getValueAt(row, -1));
-            if (approvalRecord == null) {
-                setIcon(null);
-                return this;
-            }
+            final Approval approvalRecord = (Approval) table.getValueAt(row, -1);
             statusFlg = approvalRecord.getStatusFlg();
             dueDate = approvalRecord.getDueDate();
         } else {
@@ -78,17 +70,11 @@ class TodoStatusRendererDelegate extends TableViewTableCellRenderer implements R
         final Character statusFlg;
         final Date dueDate;
         if (rowObject instanceof Todo) {
-            final Todo todoRecord = ((Todo) rowObject);
-            if (todoRecord == null) {
-                return value;
-            }
+            final Todo todoRecord = (Todo) rowObject;
             statusFlg = todoRecord.getStatusFlg();
             dueDate = todoRecord.getDueDate();
         } else if (rowObject instanceof Approval) {
-            final Approval approvalRecord = ((Approval) rowObject);
-            if (approvalRecord == null) {
-                return value;
-            }
+            final Approval approvalRecord = (Approval) rowObject;
             statusFlg = approvalRecord.getStatusFlg();
             dueDate = approvalRecord.getDueDate();
         } else {
